@@ -226,13 +226,12 @@ public class MainActivity extends BaseActivity {
   @Override
   protected void onResume() {
     super.onResume();
-    // The flag is read once here. The delayed check uses this value, not a fresh read.
-    isDeviceConnected = SystemUtil.getSharedBoolean("device is connected", false);
-    // Ten seconds after each resume, the not-connected dialog appears if the flag read above was
-    // false.
+    // Ten seconds after each resume, the not-connected dialog appears if the flag, read when the
+    // check runs, is false.
     mHandler.postDelayed(new Runnable() {
       @Override
       public void run() {
+        isDeviceConnected = SystemUtil.getSharedBoolean("device is connected", false);
         if (!isDeviceConnected) {
           showBleStateDialog();
         }

@@ -71,7 +71,7 @@ public class MemberInfoActivity extends BaseActivity {
     //0:新增，1：编辑
     private int activityType;
     /**
-     * Set once the nickname, gender or avatar changes; it gates the update in edit mode.
+     * Set once the nickname, gender, birth date or avatar changes; it gates the update in edit mode.
      */
     private boolean isEditInfo;
     /**
@@ -176,6 +176,7 @@ public class MemberInfoActivity extends BaseActivity {
         mTimeSelectDialog.setOnCheckListener(new TimeSelectDialog.OnCheckListener() {
             @Override
             public void onCheck(long timeStamp) {
+                isEditInfo=true;
                 mBirthday = timeStamp;
                 mTvMemberInfoBirth.setText(DateUtil.longToString(timeStamp, "yyyy年MM月dd日"));
                 mTvMemberInfoBirth.setTextColor(getResourceColor(R.color.colorEtText));
@@ -237,8 +238,9 @@ public class MemberInfoActivity extends BaseActivity {
                     break;
                 }
                 if (activityType==1){
-                    // isEditInfo is set by the nickname watcher, the gender picker and the avatar
-                    // picker. When it is false nothing is written and the screen only closes.
+                    // isEditInfo is set by the nickname watcher, the gender picker, the birth date
+                    // dialog and the avatar picker. When it is false nothing is written and the
+                    // screen only closes.
                     if (isEditInfo){
                         currentMember.setBirthTime(mBirthday);
                         currentMember.setGender(mGender);

@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.util.Log;
 
 import com.coder.magic.bleoximeter2.cons.Constant;
@@ -48,6 +49,7 @@ public class ScaleIntentService extends IntentService {
     private boolean isTimerStart;
     private boolean isStopScan;
     private boolean isSearch = true;
+    private MyBroadcastReceiver mStopReceiver;
 
     public ScaleIntentService() {
         //父类的构造函数
@@ -60,6 +62,8 @@ public class ScaleIntentService extends IntentService {
 
         //注册EventBus
         EventBus.getDefault().register(this);
+        mStopReceiver = new MyBroadcastReceiver();
+        registerReceiver(mStopReceiver, new IntentFilter("stopBleReceiver"));
 
         //设置BLE蓝牙连接参数
         mOptions = new BleConnectOptions.Builder()
@@ -162,6 +166,7 @@ public class ScaleIntentService extends IntentService {
         super.onDestroy();
         Log.e(TAG, "蓝牙服务关闭");
         EventBus.getDefault().unregister(this);
+        unregisterReceiver(mStopReceiver);
     }
 
     //蓝牙搜索回调监听

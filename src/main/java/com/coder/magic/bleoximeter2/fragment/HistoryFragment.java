@@ -102,7 +102,7 @@ public class HistoryFragment extends BaseFragment {
     CircleImageView mCivMainHead;
     @BindView(R.id.tv_main_nickname)
     TextView tvMainNickname;
-    @BindView(R.id.ll_main_member_info)
+    @BindView(R.id.ll_main_memberInfo)
     LinearLayout llMainMemberInfo;
     @BindView(R.id.rb_day)
     RadioButton rbDay;

@@ -303,12 +303,11 @@ public class MainFragment extends BaseFragment {
                         saveToDatabase(spoDataTemp);
                     }
 
-                    // Bytes are signed in Java, so 0xff reads as -1; the invalid check below
-                    // relies on that.
-                    int SpO = value[1];
-                    int PR = value[2];
+                    // Bytes are read unsigned (& 0xff), so a pulse of 130 (0x82) stays 130.
+                    int SpO = value[1] & 0xff;
+                    int PR = value[2] & 0xff;
                     // PI is sent in tenths, e.g. byte 30 gives 3.0.
-                    double PI = value[4] / 10.0;
+                    double PI = (value[4] & 0xff) / 10.0;
                     Log.e(TAG, "血氧数据--血氧饱和度--" + value[1]
                             + "--PR-脉率--" + value[2]
                             + "--RR-呼吸--" + value[3]
@@ -316,8 +315,8 @@ public class MainFragment extends BaseFragment {
                             + "--电量--" + value[5]);
 
 
-                    // 判断收入测数据是否合理 血氧:0x7f 脉率:0xff(有符号即-1)表示不合理数据
-                    if (SpO == 0x7f && PR == -1) {
+                    // 判断收入测数据是否合理 血氧:0x7f 脉率:0xff 表示不合理数据
+                    if (SpO == 0x7f && PR == 0xff) {
                         Log.e(TAG, "不是正常的血氧数据");
                     } else {
                         // Three-digit values get a smaller text size so they fit.
@@ -406,10 +405,10 @@ public class MainFragment extends BaseFragment {
         spoData.setTime(System.currentTimeMillis() / 1000);
         // Values come from the saved packet, not the latest one, using the same byte positions and
         // tenths scaling for PI as the on-screen display.
-        spoData.setSpO2(arrays[1]);
-        spoData.setPR(arrays[2]);
-        spoData.setRR(arrays[3]);
-        spoData.setPI(arrays[4] / 10.0);
+        spoData.setSpO2(arrays[1] & 0xff);
+        spoData.setPR(arrays[2] & 0xff);
+        spoData.setRR(arrays[3] & 0xff);
+        spoData.setPI((arrays[4] & 0xff) / 10.0);
         long add = spoDao.insert(spoData);
         Log.e(TAG, "saveToDatabase--" + add);
         EventBus.getDefault().post(true, "update data ");
