@@ -1,0 +1,10 @@
+// Stand-in for the MPAndroidChart library (not served; no drawing): helpers.
+package com.github.mikephil.charting.utils;
+
+import android.os.Build;
+
+public abstract class Utils {
+    public static int getSDKInt() {
+        return Build.VERSION.SDK_INT;
+    }
+}

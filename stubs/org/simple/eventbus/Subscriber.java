@@ -1,0 +1,16 @@
+// Stand-in for the org.simple:androideventbus library (not served): marks a one-parameter method as
+// the receiver of events posted with its tag.
+package org.simple.eventbus;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Subscriber {
+    String tag();
+
+    ThreadMode mode() default ThreadMode.MAIN;
+}
