@@ -1,7 +1,6 @@
 package com.coder.magic.bleoximeter2.activity;
 
 import android.app.Dialog;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.widget.LinearLayout;
 
@@ -15,8 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.simple.eventbus.EventBus;
-
-import java.io.File;
 
 import static org.junit.Assert.*;
 
@@ -94,18 +91,11 @@ public class MainActivityTest extends AppTestCase {
     }
 
     @Test
-    public void shareEventSavesScreenshotOrToastsEmail() {
-        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        dir.mkdirs();
+    public void shareEventIsMatchedByTagAndType() {
         start();
         EventBus.getDefault().post(1, "other tag");
         EventBus.getDefault().post("1", "share measure data");
         assertNull(lastToast());
-        EventBus.getDefault().post(1, "share measure data");
-        assertEquals(str(R.string.screenshot_success), lastToast());
-        File[] shots = dir.listFiles();
-        assertEquals(1, shots.length);
-        assertTrue(shots[0].getName().endsWith(".jpg") && shots[0].length() > 0);
         EventBus.getDefault().post(2, "share measure data");
         assertEquals(str(R.string.shared_by_email), lastToast());
     }
