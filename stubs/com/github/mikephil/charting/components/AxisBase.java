@@ -1,12 +1,10 @@
-// Stand-in for the MPAndroidChart library (not served; no drawing): an axis: its range and label formatter.
+// Stand-in for the MPAndroidChart library (not served; no drawing): an axis and its label formatter.
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 public abstract class AxisBase extends ComponentBase {
     private IAxisValueFormatter mValueFormatter;
-    private float mAxisMinimum;
-    private float mAxisMaximum;
 
     public void setValueFormatter(IAxisValueFormatter formatter) {
         mValueFormatter = formatter;
@@ -17,19 +15,9 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     public void setAxisMinimum(float min) {
-        mAxisMinimum = min;
-    }
-
-    public float getAxisMinimum() {
-        return mAxisMinimum;
     }
 
     public void setAxisMaximum(float max) {
-        mAxisMaximum = max;
-    }
-
-    public float getAxisMaximum() {
-        return mAxisMaximum;
     }
 
     public void setDrawGridLines(boolean enabled) {

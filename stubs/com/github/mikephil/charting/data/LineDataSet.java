@@ -16,8 +16,6 @@ public class LineDataSet implements ILineDataSet {
 
     private List<Entry> mValues;
     private Mode mMode = Mode.LINEAR;
-    private boolean mDrawCircles = true;
-    private boolean mDrawValues = true;
 
     public LineDataSet(List<Entry> values, String label) {
         mValues = values;
@@ -45,19 +43,9 @@ public class LineDataSet implements ILineDataSet {
     }
 
     public void setDrawCircles(boolean enabled) {
-        mDrawCircles = enabled;
-    }
-
-    public boolean isDrawCirclesEnabled() {
-        return mDrawCircles;
     }
 
     public void setDrawValues(boolean enabled) {
-        mDrawValues = enabled;
-    }
-
-    public boolean isDrawValuesEnabled() {
-        return mDrawValues;
     }
 
     public void setLineWidth(float width) {
