@@ -1,5 +1,5 @@
 // Stand-in for the MPAndroidChart library (not served; no drawing): a line chart view that keeps
-// its data, axes, legend, description, listeners and zoom limits.
+// its data, axes, legend, description and viewport handler.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -23,8 +23,6 @@ public class LineChart extends View {
     private final YAxis mAxisLeft = new YAxis();
     private final YAxis mAxisRight = new YAxis();
     private final ViewPortHandler mViewPortHandler = new ViewPortHandler();
-    private OnChartGestureListener mGestureListener;
-    private OnChartValueSelectedListener mSelectionListener;
 
     public LineChart(Context context) {
         super(context);
@@ -81,19 +79,9 @@ public class LineChart extends View {
     }
 
     public void setOnChartGestureListener(OnChartGestureListener listener) {
-        mGestureListener = listener;
-    }
-
-    public OnChartGestureListener getOnChartGestureListener() {
-        return mGestureListener;
     }
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
-        mSelectionListener = listener;
-    }
-
-    public OnChartValueSelectedListener getOnChartValueSelectedListener() {
-        return mSelectionListener;
     }
 
     public void setNoDataText(String text) {
