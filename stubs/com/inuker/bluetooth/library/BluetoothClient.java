@@ -161,7 +161,7 @@ public class BluetoothClient {
                 c.mResponse = response;
                 c.connect();
             } else if (c.mReady) {
-                response.onResponse(REQUEST_SUCCESS, new BleGattProfile(c.mGatt.getServices()));
+                response.onResponse(REQUEST_SUCCESS, new BleGattProfile());
             } else {
                 c.mResponse = response;
             }
@@ -275,7 +275,7 @@ public class BluetoothClient {
             BleConnectResponse response = mResponse;
             mResponse = null;
             if (response != null) {
-                response.onResponse(code, code == REQUEST_SUCCESS ? new BleGattProfile(mGatt.getServices()) : null);
+                response.onResponse(code, code == REQUEST_SUCCESS ? new BleGattProfile() : null);
             }
         }
 

@@ -24,10 +24,6 @@ public class LineChart extends View {
     private final YAxis mAxisRight = new YAxis();
     private final ViewPortHandler mViewPortHandler = new ViewPortHandler();
 
-    public LineChart(Context context) {
-        super(context);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -10,8 +10,7 @@ import java.util.List;
 
 public class LineDataSet implements ILineDataSet {
     public enum Mode {
-        LINEAR,
-        CUBIC_BEZIER
+        LINEAR
     }
 
     private List<Entry> mValues;

@@ -1,10 +1,8 @@
-// Stand-in for the MPAndroidChart library (not served; no drawing): the kinds of chart gesture.
+// Stand-in for the MPAndroidChart library (not served; no drawing): the gesture type that
+// OnChartGestureListener names.
 package com.github.mikephil.charting.listener;
 
 public abstract class ChartTouchListener {
     public enum ChartGesture {
-        NONE,
-        DRAG,
-        X_ZOOM
     }
 }

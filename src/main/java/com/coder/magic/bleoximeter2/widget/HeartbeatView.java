@@ -26,10 +26,6 @@ public class HeartbeatView extends View {
     private final Path mPath = new Path();
     private int mStep;
 
-    public HeartbeatView(Context context) {
-        this(context, null);
-    }
-
     public HeartbeatView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mStep = Math.max(1, GeneralUtil.dip2px(context, 2));
