@@ -242,6 +242,7 @@ public class MainActivity extends BaseActivity {
   @Override
   protected void onStop() {
     super.onStop();
+    mHandler.removeCallbacksAndMessages(null);
   }
 
   /**

@@ -2,7 +2,8 @@ package com.coder.magic.bleoximeter2.cons;
 
 /**
  * SharedPreferences keys; ScaleIntentService reads STOP_SCALE_BLE_SCAN_TAG on every scan tick and
- * writes DEVICE_IS_CONNECTED true after a successful connect. Changing a value orphans data
+ * writes DEVICE_IS_CONNECTED true after a successful connect; MainFragment writes it false on a
+ * disconnect (status 32). Changing a value orphans data
  * already stored under the old key, and spaces and letter case are part of each key.
  */
 public class SPConstant {

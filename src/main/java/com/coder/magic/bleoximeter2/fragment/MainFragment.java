@@ -383,6 +383,7 @@ public class MainFragment extends BaseFragment {
                     mTvPR.setText("--");
                     mTvPI.setText("--");
                     mHeartBeatView.clear();
+                    SystemUtil.setSharedBoolean("device is connected", false);
                     mTvMainBluetoothState.setText(R.string.un_connected);
                     Drawable drawable = getResources().getDrawable(R.mipmap.bluetooth_cut);
                     mTvMainBluetoothState.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);

@@ -7,7 +7,9 @@ import android.widget.LinearLayout;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.coder.magic.bleoximeter2.AppTestCase;
 import com.coder.magic.bleoximeter2.R;
+import com.coder.magic.bleoximeter2.fragment.MainFragment;
 import com.coder.magic.bleoximeter2.util.SystemUtil;
+import com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,6 +75,20 @@ public class MainActivityTest extends AppTestCase {
         idle(5000);
         SystemUtil.setSharedBoolean("device is connected", true);
         idle(5000);
+        assertFalse(d.isShowing());
+        // The oximeter switches off: the warning shows again after the next resume.
+        EventBus.getDefault().post("00:11:22:33:44:55", "register ble connect listener");
+        ((BleConnectStatusListener) field(MainFragment.class, "mBleConnectStatusListener")
+                .get(get(c.get(), "mMainFragment"))).onConnectStatusChanged("00:11:22:33:44:55", 32);
+        c.pause().resume();
+        idle(10000);
+        assertTrue(d.isShowing());
+        d.dismiss();
+        // Closed within 10 s of a resume: no warning for the finished activity.
+        c.pause().resume();
+        c.get().finish();
+        c.pause().stop().destroy();
+        idle(10000);
         assertFalse(d.isShowing());
     }
 
