@@ -33,6 +33,8 @@ import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -113,12 +115,23 @@ public class MainFragmentTest extends AppTestCase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void liveReadingShowsValuesAndWaveformWhileHomeIsShown() throws Exception {
         connect();
         assertEquals(mActivity.getString(R.string.connected), mHome.mTvMainBluetoothState.getText().toString());
         send("f1605f0a1e6400");
         assertValues("96", "95", "3.0");
         assertEquals(sp(120), mHome.mTvSPO2.getTextSize(), 0.01);
+        View window = mActivity.getWindow().getDecorView();
+        int[] at = new int[2];
+        for (TextView value : new TextView[]{mHome.mTvSPO2, mHome.mTvPR, mHome.mTvPI}) {
+            value.getLocationInWindow(at);
+            assertEquals(1, value.getLineCount());
+            assertTrue(at[0] >= 0 && at[0] + value.getWidth() <= window.getWidth()
+                    && at[1] >= 0 && at[1] + value.getHeight() <= window.getHeight());
+        }
+        assertTrue(mHome.mHeartBeatView.getHeight() > 0);
         send(WAVE);
         assertEquals(10, wave().size());
         ((BottomNavigationBar) mActivity.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
