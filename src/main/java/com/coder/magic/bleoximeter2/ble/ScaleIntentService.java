@@ -86,6 +86,17 @@ public class ScaleIntentService extends IntentService {
             shutDownTimer();
         }
         startTimer();
+        // IntentService stops itself once this returns, so the worker waits here while the search
+        // timer runs; shutDownTimer wakes it.
+        synchronized (this) {
+            while (mSearchTimer != null) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
     }
 
     /**
@@ -102,7 +113,7 @@ public class ScaleIntentService extends IntentService {
      * Ticks at once, then every 3000 ms on the Timer's own thread, and each tick requests one 3000
      * ms BLE search. An existing timer and task are reused unless shutDownTimer has cleared them.
      */
-    public void startTimer() {
+    public synchronized void startTimer() {
         isTimerStart = true;
         if (mSearchTimer == null) {
             mSearchTimer = new Timer();
@@ -147,9 +158,10 @@ public class ScaleIntentService extends IntentService {
 
     /**
      * Both are cancelled and nulled because a cancelled Timer or TimerTask cannot be scheduled
-     * again; calling this twice is harmless.
+     * again; calling this twice is harmless. Synchronized, as the timer, event and main threads
+     * all call it; it wakes onHandleIntent.
      */
-    public void shutDownTimer() {
+    public synchronized void shutDownTimer() {
         Log.e(TAG, "关闭蓝牙搜索定时器");
         if (mSearchTimer != null) {
             mSearchTimer.cancel();
@@ -159,12 +171,14 @@ public class ScaleIntentService extends IntentService {
             mSearchTargetTask.cancel();
             mSearchTargetTask = null;
         }
+        notifyAll();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         Log.e(TAG, "蓝牙服务关闭");
+        shutDownTimer();
         EventBus.getDefault().unregister(this);
         unregisterReceiver(mStopReceiver);
     }

@@ -32,6 +32,7 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,8 +110,12 @@ public class ScaleIntentServiceTest extends AppTestCase {
     @Test
     public void stopFlagDisconnectEventAndBroadcastStopTheSearch() throws Exception {
         start();
+        // An IntentService stops itself when onHandleIntent returns: not while its search runs.
+        Thread.sleep(100);
+        assertFalse(shadowOf(mService.get()).isStoppedBySelf());
         SystemUtil.setSharedBoolean("stop scale ble scan tag", true);
         await(() -> get("mSearchTimer") == null);
+        await(() -> shadowOf(mService.get()).isStoppedBySelf());
         SystemUtil.setSharedBoolean("stop scale ble scan tag", false);
         start();
         EventBus.getDefault().post(1, EventConstant.EVENT_BLE_DISCONNECT);
