@@ -10,7 +10,7 @@ import com.inuker.bluetooth.library.BluetoothClient;
 
 public class BleClientManager {
 
-    private static BluetoothClient mClient;
+    private static volatile BluetoothClient mClient;
 
     public static BluetoothClient getClient() {
         //BLE蓝牙客户端单例模式
