@@ -1,6 +1,6 @@
-// Stand-in for the com.inuker BLE client library (not served): search, connect, notify and status
-// listening over Android's own BluetoothAdapter, BluetoothLeScanner and BluetoothGatt. State lives
-// on the main looper, where every response is called.
+// Stand-in for the com.inuker BLE client library (not served): search, connect, notify, unnotify and
+// status listening over Android's own BluetoothAdapter, BluetoothLeScanner and BluetoothGatt. State
+// lives on the main looper, where every response is called.
 package com.inuker.bluetooth.library;
 
 import android.bluetooth.BluetoothAdapter;
@@ -24,6 +24,7 @@ import com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener;
 import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
 import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
 import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleUnnotifyResponse;
 import com.inuker.bluetooth.library.model.BleGattProfile;
 import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;
@@ -170,22 +171,35 @@ public class BluetoothClient {
 
     public void notify(final String mac, final UUID service, final UUID character, final BleNotifyResponse response) {
         onMain(() -> {
-            Connection c = mConnections.get(mac);
-            BluetoothGattService s = c != null && c.mReady ? c.mGatt.getService(service) : null;
-            BluetoothGattCharacteristic ch = s != null ? s.getCharacteristic(character) : null;
-            if (ch == null || !c.mGatt.setCharacteristicNotification(ch, true)) {
-                response.onResponse(REQUEST_FAILED);
-                return;
+            int code = setNotification(mac, service, character, true);
+            if (code == REQUEST_SUCCESS) {
+                mNotifyResponses.put(mac + service + character, response);
             }
-            mNotifyResponses.put(mac + service + character, response);
-            BluetoothGattDescriptor d = ch.getDescriptor(CLIENT_CONFIG);
-            boolean written = true;
-            if (d != null) {
-                d.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                written = c.mGatt.writeDescriptor(d);
-            }
-            response.onResponse(written ? REQUEST_SUCCESS : REQUEST_FAILED);
+            response.onResponse(code);
         });
+    }
+
+    public void unnotify(final String mac, final UUID service, final UUID character, final BleUnnotifyResponse response) {
+        onMain(() -> {
+            mNotifyResponses.remove(mac + service + character);
+            response.onResponse(setNotification(mac, service, character, false));
+        });
+    }
+
+    /** Turns the characteristic's notifications on or off locally and in its client config. */
+    private int setNotification(String mac, UUID service, UUID character, boolean enable) {
+        Connection c = mConnections.get(mac);
+        BluetoothGattService s = c != null && c.mReady ? c.mGatt.getService(service) : null;
+        BluetoothGattCharacteristic ch = s != null ? s.getCharacteristic(character) : null;
+        if (ch == null || !c.mGatt.setCharacteristicNotification(ch, enable)) {
+            return REQUEST_FAILED;
+        }
+        BluetoothGattDescriptor d = ch.getDescriptor(CLIENT_CONFIG);
+        if (d != null) {
+            d.setValue(enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+            return c.mGatt.writeDescriptor(d) ? REQUEST_SUCCESS : REQUEST_FAILED;
+        }
+        return REQUEST_SUCCESS;
     }
 
     public void registerConnectStatusListener(String mac, BleConnectStatusListener listener) {

@@ -43,6 +43,7 @@ import com.coder.magic.bleoximeter2.util.SystemUtil;
 import com.coder.magic.bleoximeter2.widget.HeartbeatView;
 import com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener;
 import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleUnnotifyResponse;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -185,6 +186,8 @@ public class MainFragment extends BaseFragment {
                 CircleImageView civ = helper.getView(R.id.civ_dialog_item_head);
                 if (headBitmap != null) {
                     civ.setImageBitmap(headBitmap);
+                } else {
+                    civ.setImageResource(R.mipmap.head_default);
                 }
                 helper.setText(R.id.tv_dialog_item_name, item.getNickname())
                         .addOnClickListener(R.id.ll_member_item);
@@ -428,6 +431,15 @@ public class MainFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // The client outlives this view, so its status listener and notify response go with it.
+        if (connectBleMac != null) {
+            BleClientManager.getClient().unregisterConnectStatusListener(connectBleMac, mBleConnectStatusListener);
+            BleClientManager.getClient().unnotify(connectBleMac, UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"), UUID.fromString("0000fff6-0000-1000-8000-00805f9b34fb"), new BleUnnotifyResponse() {
+                @Override
+                public void onResponse(int code) { }
+            });
+            connectBleMac = null;
+        }
     }
 
     /**

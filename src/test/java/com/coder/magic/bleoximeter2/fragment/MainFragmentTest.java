@@ -33,6 +33,7 @@ import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainFragmentTest extends AppTestCase {
     private static final String MAC = "00:11:22:33:44:55";
     private static final String WAVE = "f00102030405060708090a";
+    private ActivityController<MainActivity> mController;
     private MainActivity mActivity;
     private MainFragment mHome;
     private long mAnn;
@@ -65,7 +67,8 @@ public class MainFragmentTest extends AppTestCase {
 
     private void launch() {
         mAnn = addCurrentMember("Ann");
-        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        mActivity = mController.get();
         idle(0);
         mHome = (MainFragment) mActivity.getSupportFragmentManager().getFragments().get(0);
     }
@@ -191,6 +194,11 @@ public class MainFragmentTest extends AppTestCase {
         assertEquals(ScaleIntentService.class.getName(), restart.getComponent().getClassName());
         gattUp();
         assertEquals(mActivity.getString(R.string.connected), mHome.mTvMainBluetoothState.getText().toString());
+        // Once the screen is gone, no packet or status change reaches its released views.
+        mController.pause().stop().destroy();
+        send("f1605f0a1e6400");
+        shadowOf(mDevice).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        idle(0);
     }
 
     @Test
