@@ -267,13 +267,17 @@ public class MemberInfoActivity extends BaseActivity {
                     // current member ID.
                     SystemUtil.setSharedLong("current member id", result);
                     EventBus.getDefault().post(true, "update member info");
+                    // mLocalMemberList was loaded before the insert, so a size of 0 means this is
+                    // the first member. The new member then joins it, so a second press before the
+                    // screen closes is a repeat.
+                    final boolean isFirstMember = mLocalMemberList.size() == 0;
+                    mLocalMemberList.add(newMember);
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // mLocalMemberList was loaded before the insert, so a size of 0 means
-                            // this is the first member. In that case MainActivity opens and this
-                            // screen closes, instead of returning to the caller.
-                            if (mLocalMemberList.size() == 0) {
+                            // For the first member MainActivity opens and this screen closes,
+                            // instead of returning to the caller.
+                            if (isFirstMember) {
                                 readyGoThenKill(MainActivity.class);
                             } else {
                                 finish();
