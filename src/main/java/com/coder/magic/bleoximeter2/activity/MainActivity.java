@@ -279,9 +279,12 @@ public class MainActivity extends BaseActivity {
         String fileName = fileDir + File.separator + DateUtil.getYMDHMS2(System.currentTimeMillis()) + ".jpg";
         File file = new File(fileName);
         FileOutputStream fos = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-        fos.flush();
-        fos.close();
+        try {
+          bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+          fos.flush();
+        } finally {
+          fos.close();
+        }
         showLongToast(getString(R.string.screenshot_success));
       } catch (Exception e) {
         Log.e(TAG, "shotScreen: " + e);
