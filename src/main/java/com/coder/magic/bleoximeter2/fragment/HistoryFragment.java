@@ -482,13 +482,14 @@ public class HistoryFragment extends BaseFragment {
             public void onClick(View v) {
                 dismissExportDialog();
                 // The sheet is written before the email dialog opens. Export errors are only
-                // printed, and the dialog is shown either way.
+                // printed, and the dialog opens only when the sheet was written.
                 try {
-                    getExcelData();
+                    if (getExcelData()) {
+                        showShareDataDialog();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                showShareDataDialog();
             }
         });
     }
@@ -987,7 +988,7 @@ public class HistoryFragment extends BaseFragment {
         mShareDataDialog.show();
     }
 
-    private void getExcelData() throws IOException, WriteException {
+    private boolean getExcelData() throws IOException, WriteException {
         //新建excel表格流文件
         File dir;
         // Exports every stored measurement of the member, regardless of the selected range and
@@ -998,9 +999,9 @@ public class HistoryFragment extends BaseFragment {
                 .orderAsc(DBSpoDao.Properties.Time)
                 .list();
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
-                && getAvailableStorage(getActivity()) > 1000 * 1000) {
+                || getAvailableStorage(getActivity()) < 1000 * 1000) {
             Toast.makeText(getActivity(), R.string.Insufficient_memory, Toast.LENGTH_SHORT).show();
-            return;
+            return false;
         } else {
             dir = Environment.getExternalStorageDirectory();
         }
@@ -1036,6 +1037,7 @@ public class HistoryFragment extends BaseFragment {
         // write() must run before close(), or the sheet contents are not saved.
         wwb.write();
         wwb.close();
+        return true;
     }
 
     /**

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
@@ -161,6 +162,7 @@ public class HistoryFragmentTest extends AppTestCase {
         spo(ann, now, 97, 80);
         spo(addMember("Bob"), now, 90, 70);
         HistoryFragment h = history();
+        ShadowStatFs.registerStats(h.getActivity().getExternalFilesDir(null), 1000, 1000, 1000);
         h.tvExportData.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_export_share).performClick();
         File xls = new File(Environment.getExternalStorageDirectory(), "Ann-血氧数据.xls");
