@@ -53,7 +53,6 @@ public class ScaleIntentServiceTest extends AppTestCase {
 
     @After
     public void stopService() throws InterruptedException {
-        mService.get().shutDownTimer();
         mService.destroy();
         Thread.sleep(100); // lets a tick already running finish
     }
