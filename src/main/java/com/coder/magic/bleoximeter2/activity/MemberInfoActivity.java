@@ -122,7 +122,7 @@ public class MemberInfoActivity extends BaseActivity {
             }
             mEtMemberInfoNickname.setText(mNickname);
             // Put the cursor after the prefilled nickname.
-            Selection.setSelection((mEtMemberInfoNickname).getText(),(mEtMemberInfoNickname).getText().length());
+            Selection.setSelection(mEtMemberInfoNickname.getText(),mEtMemberInfoNickname.getText().length());
             mTvMemberInfoGender.setText(getStr(mGender==0 ? R.string.gender_male:R.string.gender_female));
             mTvMemberInfoGender.setTextColor(getResourceColor(R.color.colorEtText));
             mTvMemberInfoBirth.setText(DateUtil.longToString(mBirthday, "yyyy年MM月dd日"));

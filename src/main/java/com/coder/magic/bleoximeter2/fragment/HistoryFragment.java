@@ -205,8 +205,8 @@ public class HistoryFragment extends BaseFragment {
      */
     private void createExportDialog() {
         View dialogView = View.inflate(getActivity(), R.layout.dialog_export_data, null);
-        mTvScreenshot = (TextView) dialogView.findViewById(R.id.tv_export_screenshot);
-        mTvShare = (TextView) dialogView.findViewById(R.id.tv_export_share);
+        mTvScreenshot = dialogView.findViewById(R.id.tv_export_screenshot);
+        mTvShare = dialogView.findViewById(R.id.tv_export_share);
         mExportDialog = new Dialog(getActivity());
         mExportDialog.setContentView(dialogView);
         DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -909,11 +909,11 @@ public class HistoryFragment extends BaseFragment {
         mShareDataDialog = new Dialog(getActivity(), R.style.dialogStyle);
         View dialogView = View.inflate(getActivity(), R.layout.layout_email_send_dialog, null);
         mShareDataDialog.setContentView(dialogView);
-        mTvCancel = (TextView) dialogView.findViewById(R.id.btn_email_send_dialog_cancel);
-        mTvConfirm = (TextView) dialogView.findViewById(R.id.btn_email_send_dialog_confirm);
-        mEtEmailAddress = (EditText) dialogView.findViewById(R.id.et_email_send_email_address);
-        mEtEmailSubject = (EditText) dialogView.findViewById(R.id.et_email_send_email_subject);
-        mEtEmailContent = (EditText) dialogView.findViewById(R.id.et_email_send_email_content);
+        mTvCancel = dialogView.findViewById(R.id.btn_email_send_dialog_cancel);
+        mTvConfirm = dialogView.findViewById(R.id.btn_email_send_dialog_confirm);
+        mEtEmailAddress = dialogView.findViewById(R.id.et_email_send_email_address);
+        mEtEmailSubject = dialogView.findViewById(R.id.et_email_send_email_subject);
+        mEtEmailContent = dialogView.findViewById(R.id.et_email_send_email_content);
         Window window = mShareDataDialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams wlp = window.getAttributes();
@@ -1059,7 +1059,7 @@ public class HistoryFragment extends BaseFragment {
         WritableFont font = new WritableFont(WritableFont.TIMES, 10, WritableFont.BOLD);
         //设置字体颜色
         try {
-            font.setColour(jxl.format.Colour.BLUE);
+            font.setColour(Colour.BLUE);
         } catch (WriteException e) {
             e.printStackTrace();
         }
@@ -1070,7 +1070,7 @@ public class HistoryFragment extends BaseFragment {
             cellFormat.setAlignment(Alignment.CENTRE);
             //设置单元格的内容垂直方向的对齐方式
             cellFormat.setVerticalAlignment(VerticalAlignment.CENTRE);
-            cellFormat.setBorder(Border.ALL, BorderLineStyle.THIN, jxl.format.Colour.BLACK);
+            cellFormat.setBorder(Border.ALL, BorderLineStyle.THIN, Colour.BLACK);
             //设置背景颜色
             cellFormat.setBackground(Colour.WHITE);
         } catch (WriteException e) {

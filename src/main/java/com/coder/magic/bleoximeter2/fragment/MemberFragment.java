@@ -177,7 +177,7 @@ public class MemberFragment extends BaseFragment {
                 // The head image is scaled to a 200x200 target. The default head is shown when no
                 // bitmap results.
                 Bitmap bitmap = BitMapTools.compressBitmapBySize(item.getHeadLocalPath(), 200, 200);
-                CircleImageView civHead = (CircleImageView) helper.getView(R.id.civ_item_head);
+                CircleImageView civHead = helper.getView(R.id.civ_item_head);
                 if (bitmap != null) {
                     civHead.setImageBitmap(bitmap);
                 } else {
