@@ -22,6 +22,7 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 import com.coder.magic.bleoximeter2.BleOximeterApplication;
 import com.coder.magic.bleoximeter2.R;
 import com.coder.magic.bleoximeter2.base.BaseActivity;
+import com.coder.magic.bleoximeter2.cons.Constant;
 import com.coder.magic.bleoximeter2.database.DBMember;
 import com.coder.magic.bleoximeter2.database.DBMemberDao;
 import com.coder.magic.bleoximeter2.util.BitMapTools;
@@ -123,7 +124,7 @@ public class MemberInfoActivity extends BaseActivity {
             mEtMemberInfoNickname.setText(mNickname);
             // Put the cursor after the prefilled nickname.
             Selection.setSelection(mEtMemberInfoNickname.getText(),mEtMemberInfoNickname.getText().length());
-            mTvMemberInfoGender.setText(getStr(mGender==0 ? R.string.gender_male:R.string.gender_female));
+            mTvMemberInfoGender.setText(getStr(mGender==Constant.GENDER_MALE ? R.string.gender_male:R.string.gender_female));
             mTvMemberInfoGender.setTextColor(getResourceColor(R.color.colorEtText));
             mTvMemberInfoBirth.setText(DateUtil.longToString(mBirthday, "yyyy年MM月dd日"));
             mTvMemberInfoBirth.setTextColor(getResourceColor(R.color.colorEtText));
@@ -366,7 +367,7 @@ public class MemberInfoActivity extends BaseActivity {
                             @Override
                             public void onClick(int which) {
                                 isEditInfo=true;
-                                mGender = 0;
+                                mGender = Constant.GENDER_MALE;
                                 mTvMemberInfoGender.setText(R.string.gender_male);
                                 mTvMemberInfoGender.setTextColor(getResourceColor(R.color.colorEtText));
                             }
@@ -376,7 +377,7 @@ public class MemberInfoActivity extends BaseActivity {
                             @Override
                             public void onClick(int which) {
                                 isEditInfo=true;
-                                mGender = 1;
+                                mGender = Constant.GENDER_FEMALE;
                                 mTvMemberInfoGender.setText(R.string.gender_female);
                                 mTvMemberInfoGender.setTextColor(getResourceColor(R.color.colorEtText));
                             }

@@ -32,6 +32,7 @@ import com.coder.magic.bleoximeter2.activity.MemberInfoActivity;
 import com.coder.magic.bleoximeter2.base.BaseFragment;
 import com.coder.magic.bleoximeter2.ble.BleClientManager;
 import com.coder.magic.bleoximeter2.ble.ScaleIntentService;
+import com.coder.magic.bleoximeter2.cons.Constant;
 import com.coder.magic.bleoximeter2.database.DBMember;
 import com.coder.magic.bleoximeter2.database.DBMemberDao;
 import com.coder.magic.bleoximeter2.database.DBSpo;
@@ -54,6 +55,9 @@ import java.util.UUID;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 import org.simple.eventbus.ThreadMode;
+
+import static com.inuker.bluetooth.library.Constants.STATUS_CONNECTED;
+import static com.inuker.bluetooth.library.Constants.STATUS_DISCONNECTED;
 
 /**
  * Live reading screen: shows SpO2, pulse rate and PI from the oximeter's notifications, draws the
@@ -284,7 +288,7 @@ public class MainFragment extends BaseFragment {
 
         // Called on every connect event, so each reconnect subscribes to notifications again; only
         // the status listener below is guarded against repeats.
-        BleClientManager.getClient().notify(currentConnectedBleMac, UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"), UUID.fromString("0000fff6-0000-1000-8000-00805f9b34fb"), new BleNotifyResponse() {
+        BleClientManager.getClient().notify(currentConnectedBleMac, UUID.fromString(Constant.SERVICE_UUID), UUID.fromString(Constant.CHARACTER_UUID), new BleNotifyResponse() {
             @Override
             public void onResponse(int code) { }
             @Override
@@ -371,14 +375,12 @@ public class MainFragment extends BaseFragment {
             Log.e(TAG, "收到蓝牙连接状态监听--connectBleMac--" + connectBleMac + "--mac--" + mac + "--status--" + status);
             // 需要判断蓝牙是否断开返回指定的的蓝牙mac地址
             if (mac.equals(connectBleMac)) {
-                // status 16 is handled as connected, 32 as disconnected, as the comments below
-                // state.
-                if (status == 16) {
+                if (status == STATUS_CONNECTED) {
                     // 已连接
                     mTvMainBluetoothState.setText(R.string.connected);
                     Drawable drawable = getResources().getDrawable(R.mipmap.bluetooth_link);
                     mTvMainBluetoothState.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-                } else if (status == 32) {
+                } else if (status == STATUS_DISCONNECTED) {
                     // 连接断开
                     Log.e(TAG, "发送蓝牙断开事件~~");
                     showLongToast("当前设备断开");
@@ -434,7 +436,7 @@ public class MainFragment extends BaseFragment {
         // The client outlives this view, so its status listener and notify response go with it.
         if (connectBleMac != null) {
             BleClientManager.getClient().unregisterConnectStatusListener(connectBleMac, mBleConnectStatusListener);
-            BleClientManager.getClient().unnotify(connectBleMac, UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"), UUID.fromString("0000fff6-0000-1000-8000-00805f9b34fb"), new BleUnnotifyResponse() {
+            BleClientManager.getClient().unnotify(connectBleMac, UUID.fromString(Constant.SERVICE_UUID), UUID.fromString(Constant.CHARACTER_UUID), new BleUnnotifyResponse() {
                 @Override
                 public void onResponse(int code) { }
             });

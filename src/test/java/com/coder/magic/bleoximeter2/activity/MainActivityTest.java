@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.simple.eventbus.EventBus;
 
+import static com.inuker.bluetooth.library.Constants.STATUS_DISCONNECTED;
 import static org.junit.Assert.*;
 
 public class MainActivityTest extends AppTestCase {
@@ -79,7 +80,7 @@ public class MainActivityTest extends AppTestCase {
         // The oximeter switches off: the warning shows again after the next resume.
         EventBus.getDefault().post("00:11:22:33:44:55", "register ble connect listener");
         ((BleConnectStatusListener) field(MainFragment.class, "mBleConnectStatusListener")
-                .get(get(c.get(), "mMainFragment"))).onConnectStatusChanged("00:11:22:33:44:55", 32);
+                .get(get(c.get(), "mMainFragment"))).onConnectStatusChanged("00:11:22:33:44:55", STATUS_DISCONNECTED);
         c.pause().resume();
         idle(10000);
         assertTrue(d.isShowing());
