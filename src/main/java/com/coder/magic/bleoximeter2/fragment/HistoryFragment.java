@@ -507,9 +507,9 @@ public class HistoryFragment extends BaseFragment {
      * Bounds are in seconds and count back whole days from now: getTime(7) gives startTime = now −
      * 7 × 24 × 3600 = now − 604800. For 30 days the product is 2,592,000, which fits in an int.
      */
-    public void getTime(int time) {
+    public void getTime(int days) {
         endTime = System.currentTimeMillis() / 1000;
-        startTime = System.currentTimeMillis() / 1000 - time * 24 * 3600;
+        startTime = System.currentTimeMillis() / 1000 - days * 24 * 3600;
     }
 
     private void setChartViewDisplay() {
